@@ -30,17 +30,15 @@ public class ZipUtilityTest {
 		return file;
 	}
 
-	/** Lists the archive's entries in order, as "name=content;". */
+	/** The archive's entries in order, as "name=content;" (ASCII content). */
 	private static String read(InputStream in) throws IOException {
 		StringBuilder entries = new StringBuilder();
 		try (ZipInputStream zin = new ZipInputStream(in)) {
-			for (ZipEntry entry; (entry = zin.getNextEntry()) != null;) {
-				ByteArrayOutputStream content = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				for (int numBytes; (numBytes = zin.read(buffer)) > 0;) {
-					content.write(buffer, 0, numBytes);
+			for (ZipEntry entry; (entry = zin.getNextEntry()) != null; entries.append(';')) {
+				entries.append(entry.getName()).append('=');
+				for (int b; (b = zin.read()) >= 0;) {
+					entries.append((char) b);
 				}
-				entries.append(entry.getName()).append('=').append(content.toString("UTF-8")).append(';');
 			}
 		}
 		return entries.toString();
